@@ -86,7 +86,9 @@ public abstract class AlgoBuilderProcessHandler {
 			// Windows machine
 			return processHandler = new ProcessMonitorToolsWin();
 		}
-		if (System.getProperty("os.name").toLowerCase().contains("mac")) {
+		// Linux's ps -p and kill behave as the Mac tools expect, so Linux takes them too.
+		if (System.getProperty("os.name").toLowerCase().contains("mac")
+				|| System.getProperty("os.name").toLowerCase().contains("linux")) {
 			return processHandler = new ProcessMonitorToolsMac();
 		}
 		else {

@@ -61,7 +61,7 @@ public class OutputElementAllocator {
 				}else{
 					JOptionPane.showMessageDialog(null, "Output element "+
 							this.getOutputElementId
-							(outputConfigElement)+" has invalid command id: "+
+							(outputConfigElements, outputConfigElement)+" has invalid command id: "+
 							outputConfigElement.getCommandID(), 
 							"Output Command Error", JOptionPane.ERROR_MESSAGE);
 				}
@@ -78,10 +78,11 @@ public class OutputElementAllocator {
 		}
 	}
 
-	private String getOutputElementId(FileManagerOutputElement outputConfigElement) {
-		for(String key: outputElementsMap.keySet()){
-			if (outputElementsMap.get(key) == outputConfigElement){
-				return key;
+	private String getOutputElementId(Map<Integer, FileManagerOutputElement> outputConfigElements,
+			FileManagerOutputElement outputConfigElement) {
+		for(Integer key: outputConfigElements.keySet()){
+			if (outputConfigElements.get(key) == outputConfigElement){
+				return key.toString();
 			}
 		}
 		return null;

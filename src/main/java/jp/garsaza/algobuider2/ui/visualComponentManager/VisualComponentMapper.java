@@ -5,6 +5,7 @@ import java.util.Map;
 
 import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.GDefaultDisplayPanel;
 import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gBrowser.GBrowser;
+import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gExcel.GExcel;
 import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gImage.GImage;
 import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gTable.GTable;
 import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gTextArea.GTextArea;
@@ -32,6 +33,7 @@ public class VisualComponentMapper {
 		classNamesMapper.put("gtable", GTable.class);
 		classNamesMapper.put("gimage", GImage.class);
 		classNamesMapper.put("gbrowser", GBrowser.class);
+		classNamesMapper.put("gexcel", GExcel.class);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -21,6 +21,9 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
+import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gTable.TableColumnResizer;
+import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.gTable.TableRowResizer;
+
 import org.jdesktop.swingx.JXTable;
 import org.jdesktop.swingx.sort.RowFilters;
 

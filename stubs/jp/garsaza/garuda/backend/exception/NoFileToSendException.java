@@ -1,0 +1,15 @@
+// Stand-in for the maker's Garuda backend library, which no registry serves.
+// It only relays messages to and from the Garuda Core over a local socket.
+package jp.garsaza.garuda.backend.exception;
+
+public class NoFileToSendException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public NoFileToSendException(String message) {
+		super(message);
+	}
+
+	public NoFileToSendException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's Garuda backend library, which no registry serves.
+// It only relays messages to and from the Garuda Core over a local socket.
+package jp.garsaza.garuda.backend.net.exception;
+
+public class NetworkConnectionException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public NetworkConnectionException(String message) {
+		super(message);
+	}
+
+	public NetworkConnectionException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

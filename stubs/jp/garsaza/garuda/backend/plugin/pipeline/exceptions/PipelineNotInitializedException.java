@@ -1,0 +1,15 @@
+// Stand-in for the maker's Garuda backend library, which no registry serves.
+// It only relays messages to and from the Garuda Core over a local socket.
+package jp.garsaza.garuda.backend.plugin.pipeline.exceptions;
+
+public class PipelineNotInitializedException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public PipelineNotInitializedException(String message) {
+		super(message);
+	}
+
+	public PipelineNotInitializedException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
