@@ -166,13 +166,16 @@ public abstract class InputFileViewerPanel extends JSplitPane {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// Added before the card is named so that getSize() already counts it: the first
-				// element gives size 1 and card suffix 1.
+				// element gives size 1 and card suffix 1. The name is taken before the viewer is
+				// built, since a JFXPanel waits for JavaFX in a nested event loop that may run the
+				// next element's addition meanwhile.
 				fileListModel.addElement(newElement);
+				final String cardName = FILE_VIEWER_INCEMENT_ID + fileListModel.getSize();
 				FileContentsDisplayPanel displayPanel = null;
 				try {
 					String []parameters = new String[] {newElement.getDiscoveryRuleId()};
 					displayPanel = (FileContentsDisplayPanel) VisualComponentMapper.getInstance().getVisualComponent(newElement.getViewerElement()).getConstructor(PARAMETER_LIST).newInstance(parameters);
-					fileListViewerElementPanel.add(displayPanel, FILE_VIEWER_INCEMENT_ID + "" + fileListModel.getSize());
+					fileListViewerElementPanel.add(displayPanel, cardName);
 					if (newElement.getAssignedFile()!=null) displayPanel.loadFileContents(newElement.getAssignedFile());
 					// A negative value resets the divider to the left list's preferred width.
 					setDividerLocation(-1);

@@ -177,9 +177,12 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 			
 			@Override
 			public void run() {
-				// The element goes into the model first, so getSize() below equals its 1-based
-				// position and the card name matches selectedIndex + 1.
+				// The element goes into the model first, so getSize() equals its 1-based position
+				// and the card name matches selectedIndex + 1. The name is taken before the viewer
+				// is built, since a JFXPanel waits for JavaFX in a nested event loop that may run
+				// the next element's addition meanwhile.
 				fileListModel.addElement(newElement);
+				final String cardName = FILE_VIEWER_INCEMENT_ID + fileListModel.getSize();
 						// The viewer class must have a public constructor taking exactly one
 						// String, the discovery rule id.
 						String[] parameters = {newElement.getDiscoveryRuleId()};
@@ -191,7 +194,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 									(VisualComponentMapper.getInstance()
 											.getVisualComponent(newElement.getViewerElement())
 											.getConstructor(PARAMETER_LIST).newInstance(parameters));
-							fileListViewerElementPanel.add(displayPanel, FILE_VIEWER_INCEMENT_ID + (fileListModel.getSize()));
+							fileListViewerElementPanel.add(displayPanel, cardName);
 							
 							// if the element is assigned to a file
 							if(newElement.getAssignedFile() != null){
