@@ -24,10 +24,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import jp.garsaza.algobuider2.ui.AlgoBuilder2UI;
+import jp.garsaza.algobuider2.ui.fileHandler.FileHandingMainPanel;
+import jp.garsaza.algobuider2.ui.fileHandler.OutputFileViewerPanel;
+import jp.garsaza.algobuider2.ui.launcher.CommandLauncherPanel;
 
 /**
  * Helpers for the tests that drive the program's window: starting it, finding its parts, closing
@@ -186,6 +190,33 @@ public class UiTestSupport {
 			chooser.approveSelection();
 		});
 		waitFor(() -> !dialog.isShowing());
+	}
+
+	/** Assigns a file to the slot with its extension, as an incoming Garuda file is assigned. */
+	public static void assign(AlgoBuilder2UI ui, File file) throws Exception {
+		onEdt(() -> {
+			find(ui.getContentPane(), FileHandingMainPanel.class).assignIncomingFileToInput(file, "any");
+			return null;
+		});
+	}
+
+	/** Assigns a text file and a table to the two shipped slots. */
+	public static void assignSampleInputs(AlgoBuilder2UI ui, File dir) throws Exception {
+		assign(ui, writeFile(dir, "notes.txt", "one two three\nfour\n"));
+		assign(ui, writeFile(dir, "scores.csv", "name,score,city\nzoe,12,Kyoto\nadam,7,Osaka\n"));
+	}
+
+	public static JList<?> outputList(AlgoBuilder2UI ui) {
+		return find(find(ui.getContentPane(), OutputFileViewerPanel.class), JList.class);
+	}
+
+	/** Presses Launch and waits until the outputs are listed. */
+	public static JList<?> launchAndWait(AlgoBuilder2UI ui) throws Exception {
+		click(find(ui.getContentPane(), CommandLauncherPanel.class).getComponent(1), 1);
+		JList<?> outputs = outputList(ui);
+		waitFor(() -> outputs.getModel().getSize() > 0);
+		flushEdt();
+		return outputs;
 	}
 
 	public static File writeFile(File dir, String name, String text) throws IOException {
