@@ -13,7 +13,9 @@ import javax.swing.JList;
 import jp.garsaza.algobuider2.backend.fileManager.FileManagerOutputElement;
 import jp.garsaza.algobuider2.ui.AlgoBuilder2UI;
 import jp.garsaza.algobuider2.ui.fileHandler.OutputFileViewerPanel;
+import jp.garsaza.algobuider2.ui.fileHandler.fileDisplayer.FileContentsDisplayPanel;
 import jp.garsaza.algobuider2.ui.launcher.CommandLauncherPanel;
+import jp.garsaza.algobuider2.ui.visualComponentManager.VisualComponentMapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +64,13 @@ public class LaunchTest {
 		assertEquals("numbered.csv", "row,name,score,city\n1,zoe,12,Kyoto\n2,adam,7,Osaka\n",
 				new String(Files.readAllBytes(new File("Output/numbered.csv").toPath())));
 		assertTrue(find(ui.getContentPane(), OutputFileViewerPanel.class).isShowing());
+		// The selected output's own viewer shows, though building a browser viewer starts JavaFX
+		// in a nested event loop that adds the other outputs meanwhile.
+		FileManagerOutputElement selected = (FileManagerOutputElement) outputs.getSelectedValue();
+		for (FileContentsDisplayPanel viewer : findAll(ui.getContentPane(), FileContentsDisplayPanel.class)) {
+			if (viewer.isShowing())
+				assertEquals(VisualComponentMapper.getInstance().getVisualComponent(selected.getViewerElement()), viewer.getClass());
+		}
 	}
 
 	@Test
