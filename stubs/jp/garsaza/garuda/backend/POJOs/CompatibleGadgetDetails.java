@@ -13,9 +13,4 @@ public class CompatibleGadgetDetails {
 	public String getGadgetName() {
 		return gadgetName;
 	}
-
-	@Override
-	public String toString() {
-		return gadgetName;
-	}
 }

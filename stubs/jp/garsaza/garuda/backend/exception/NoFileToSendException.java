@@ -8,8 +8,4 @@ public class NoFileToSendException extends Exception {
 	public NoFileToSendException(String message) {
 		super(message);
 	}
-
-	public NoFileToSendException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -8,8 +8,4 @@ public class GarudaConnectionNotInitializedException extends Exception {
 	public GarudaConnectionNotInitializedException(String message) {
 		super(message);
 	}
-
-	public GarudaConnectionNotInitializedException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }

@@ -5,10 +5,6 @@ package jp.garsaza.garuda.backend.net.exception;
 public class NetworkConnectionException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public NetworkConnectionException(String message) {
-		super(message);
-	}
-
 	public NetworkConnectionException(String message, Throwable cause) {
 		super(message, cause);
 	}

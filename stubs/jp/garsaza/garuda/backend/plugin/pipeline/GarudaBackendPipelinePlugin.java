@@ -28,9 +28,6 @@ public class GarudaBackendPipelinePlugin {
 	private volatile GarudaConnection connection;
 	private boolean requestOpen;
 
-	public GarudaBackendPipelinePlugin() {
-	}
-
 	public void addPipelineRequestActionListener(PipelineRequestActionListener listener) {
 		listeners.add(listener);
 	}

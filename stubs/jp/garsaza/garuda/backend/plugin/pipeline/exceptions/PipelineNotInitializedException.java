@@ -8,8 +8,4 @@ public class PipelineNotInitializedException extends Exception {
 	public PipelineNotInitializedException(String message) {
 		super(message);
 	}
-
-	public PipelineNotInitializedException(String message, Throwable cause) {
-		super(message, cause);
-	}
 }
