@@ -11,34 +11,34 @@ import javax.swing.JTable;
  * resizeCursor on the table while the pointer is near an edge.
  */
 public class TableColumnResizer extends TableEdgeResizer {
-	public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
+    public static Cursor resizeCursor = Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR);
 
-	public TableColumnResizer(JTable table) {
-		super(table, resizeCursor);
-	}
+    public TableColumnResizer(JTable table) {
+        super(table, resizeCursor);
+    }
 
-	@Override
-	protected int indexAt(Point p) {
-		return table.columnAtPoint(p);
-	}
+    @Override
+    protected int indexAt(Point p) {
+        return table.columnAtPoint(p);
+    }
 
-	@Override
-	protected int coordinate(Point p) {
-		return p.x;
-	}
+    @Override
+    protected int coordinate(Point p) {
+        return p.x;
+    }
 
-	@Override
-	protected int startOf(int column) {
-		return table.getCellRect(0, column, true).x;
-	}
+    @Override
+    protected int startOf(int column) {
+        return table.getCellRect(0, column, true).x;
+    }
 
-	@Override
-	protected int sizeOf(int column) {
-		return table.getColumnModel().getColumn(column).getWidth();
-	}
+    @Override
+    protected int sizeOf(int column) {
+        return table.getColumnModel().getColumn(column).getWidth();
+    }
 
-	@Override
-	protected void setSize(int column, int width) {
-		table.getColumnModel().getColumn(column).setPreferredWidth(width);
-	}
+    @Override
+    protected void setSize(int column, int width) {
+        table.getColumnModel().getColumn(column).setPreferredWidth(width);
+    }
 }
