@@ -67,10 +67,14 @@ public class LaunchTest {
 		// The selected output's own viewer shows, though building a browser viewer starts JavaFX
 		// in a nested event loop that adds the other outputs meanwhile.
 		FileManagerOutputElement selected = (FileManagerOutputElement) outputs.getSelectedValue();
+		int showing = 0;
 		for (FileContentsDisplayPanel viewer : findAll(ui.getContentPane(), FileContentsDisplayPanel.class)) {
-			if (viewer.isShowing())
+			if (viewer.isShowing()) {
 				assertEquals(VisualComponentMapper.getInstance().getVisualComponent(selected.getViewerElement()), viewer.getClass());
+				showing++;
+			}
 		}
+		assertEquals(1, showing);
 	}
 
 	@Test
