@@ -15,6 +15,7 @@ import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableValue;
 import javafx.embed.swing.JFXPanel;
+import javafx.scene.Group;
 import javafx.scene.Scene;
 import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebView;
@@ -72,6 +73,10 @@ public class GBrowser extends FileContentsDisplayPanel{
 		// Creating the JFXPanel starts the JavaFX toolkit. This must happen before
 		// initBrowserPanel queues work with Platform.runLater.
 		browserPanel = new JFXPanel();
+		// A first Node, made here before any JavaFX-thread work is queued, starts JavaFX's Node
+		// class on this thread. Started at once by the first WebView on the JavaFX thread and by
+		// the panel's addNotify on this one, that class left both threads waiting for each other.
+		new Group();
 		initBrowserPanel();
 		add(browserPanel, BorderLayout.CENTER);
 	}
