@@ -7,7 +7,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
 import java.util.concurrent.FutureTask;
 
 import jp.garsaza.algobuider2.backend.commandManager.LaunchCommandFactory;
@@ -15,11 +19,15 @@ import jp.garsaza.algobuider2.backend.commandManager.LaunchCommandManager;
 import jp.garsaza.algobuider2.backend.commandManager.LaunchCommandPOJO;
 import jp.garsaza.algobuider2.backend.fileManager.FileManagerOutputElement;
 import jp.garsaza.algobuider2.backend.fileManager.OutputElementAllocator;
+import jp.garsaza.algobuider2.process.processTools.ProcessMonitorToolsWin;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules jobs 1 and 4 rest on: the launch line, the commands kept for this OS, output matching. */
+/**
+ * The rules jobs 1 and 4 rest on: the launch line, the commands kept for this OS, the pid of a
+ * launch, output matching.
+ */
 public class RulesTest {
 
 	private static LaunchCommandPOJO command(String os, boolean fileNamesAsParameter) {
@@ -57,6 +65,20 @@ public class RulesTest {
 		assertSame(here, manager.getCommandByID("forHere"));
 	}
 
+	@Test
+	public void windowsToolsGiveTheOneNewTaskOfTheListingOrNoPid() throws Exception {
+		Deque<List<String>> listings = new ArrayDeque<>(Arrays.asList(Arrays.asList(),
+				Arrays.asList("algorithm.exe   4321 Console"), Arrays.asList(), Arrays.asList()));
+		ProcessMonitorToolsWin tools = new ProcessMonitorToolsWin() {
+			@Override
+			public List<String> getProcessList() {
+				return new ArrayList<>(listings.poll());
+			}
+		};
+		assertEquals(4321, tools.launchProcess(Arrays.asList("true"), new File("Resources")));
+		assertEquals(-1, tools.launchProcess(Arrays.asList("true"), new File("Resources")));
+	}
+
 	private static void assertMatched(String file, String viewer, String ruleId, String ruleName) {
 		FileManagerOutputElement element = OutputElementAllocator.getInstance()
 				.getCorrespondingOutputFileManagerConfigElement(new File("Output", file), "c001");
@@ -72,6 +94,11 @@ public class RulesTest {
 		assertMatched("other.csv", "gTable", "csvTable", "*");
 		assertMatched("summary.csv", "gTable", "csvTable", "*");
 		assertMatched("notes.log", "gDefault", null, null);
+		FileManagerOutputElement noRules = OutputElementAllocator.getInstance()
+				.getCorrespondingOutputFileManagerConfigElement(new File("Output", "summary.txt"), "cWithoutOutputs");
+		assertEquals("gDefault", noRules.getViewerElement());
+		assertFalse(noRules.equals(OutputElementAllocator.getInstance()
+				.getCorrespondingOutputFileManagerConfigElement(new File("Output", "summary.txt"), "c001")));
 	}
 
 	@Test

@@ -95,9 +95,9 @@ public class ProcessMonitorTest extends JFrame {
 		// and
 		// the correct value is selected
 		if (processesAfter.size() == 1) {
-			// The pid is the second space-separated token of the remaining line. A non-numeric
-			// token throws NumberFormatException.
-			return Integer.valueOf(processesAfter.get(0).split(" ")[1]);
+			// The pid is the second token of the remaining line, between runs of spaces. A
+			// non-numeric token throws NumberFormatException.
+			return Integer.valueOf(processesAfter.get(0).split(" +")[1]);
 		} else {
 			return -1;
 		}
@@ -135,6 +135,7 @@ public class ProcessMonitorTest extends JFrame {
 				processList.add(line.substring(0, line.length() - 25));
 			}
 		}
+		reader.close();
 		return processList;
 
 	}
@@ -167,7 +168,7 @@ public class ProcessMonitorTest extends JFrame {
 				processList.add(line.substring(0, line.length() - 25));
 			}
 		}
-		
+		reader.close();
 
 	}
 }

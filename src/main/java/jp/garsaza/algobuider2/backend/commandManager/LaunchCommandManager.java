@@ -1,5 +1,6 @@
 package jp.garsaza.algobuider2.backend.commandManager;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -18,14 +19,10 @@ public class LaunchCommandManager{
 	 * Static, so all instances share one map. LinkedHashMap keeps insertion order, which
 	 * getFirstCommand depends on.
 	 */
-	private static Map<String,LaunchCommandPOJO> commandsList;
+	private static Map<String,LaunchCommandPOJO> commandsList = new LinkedHashMap<String, LaunchCommandPOJO>();
 	private static final OS_NAME currentOS = OS_NAME.get_OS_NAME();
 
 	public LaunchCommandPOJO addLaunchCommandPOJOToList(String commandID, LaunchCommandPOJO command){
-		// The map exists only after the first call to this method.
-		if (commandsList == null){
-			commandsList = new LinkedHashMap<String, LaunchCommandPOJO>();
-		}
 		// A command for another OS is dropped and null is returned, the same value put gives for a
 		// new id.
 		if (!currentOS.isSameOS(command.getOs())) return null;
@@ -34,7 +31,8 @@ public class LaunchCommandManager{
 	}
 	
 	public LaunchCommandPOJO removeCommand(int index){
-		return commandsList.remove(index);
+		// The index counts commands in insertion order.
+		return commandsList.remove(new ArrayList<String>(commandsList.keySet()).get(index));
 	}
 	
 	public LaunchCommandPOJO removeCommand(String commandToRemoveID){

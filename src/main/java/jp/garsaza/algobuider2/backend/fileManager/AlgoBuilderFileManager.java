@@ -116,11 +116,10 @@ public class AlgoBuilderFileManager {
 			try {
 				if ( inputElement.getAssignedFile() != null 
 						&& inputElement.getAssignedFile().exists() ) {
-						FileInputStream fis = new FileInputStream( inputElement.getAssignedFile() );
-						FileOutputStream fos = new FileOutputStream( new File(FileManagerConstants.RESOURCES_FOLDER + FileManagerConstants.SYSTEM_FILE_SEPARATOR + inputElement.getAssignedFile().getName()) );
-						IOUtils.copy(fis, fos);
-						fis.close();
-						fos.close();
+						try (FileInputStream fis = new FileInputStream( inputElement.getAssignedFile() );
+								FileOutputStream fos = new FileOutputStream( new File(FileManagerConstants.RESOURCES_FOLDER + FileManagerConstants.SYSTEM_FILE_SEPARATOR + inputElement.getAssignedFile().getName()) )) {
+							IOUtils.copy(fis, fos);
+						}
 					}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

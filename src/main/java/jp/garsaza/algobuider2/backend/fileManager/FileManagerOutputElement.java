@@ -1,6 +1,7 @@
 package jp.garsaza.algobuider2.backend.fileManager;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Represents an output file that has been downloaded or that AlgoBuilder 
@@ -120,14 +121,13 @@ public class FileManagerOutputElement {
 		if (!(o instanceof FileManagerOutputElement) ) return false;
 		if (o == this) return true;
 
-		// Each field is compared with this object's value as the receiver. A field that is null
-		// only on the other object gives false.
-		if ( commandID.equals(((FileManagerOutputElement) o).getCommandID())
-				&& fileName.equals(((FileManagerOutputElement) o).getFileName() )
-				&& fileExtension.equals(((FileManagerOutputElement) o).getFileExtension() )
-				&& fileFormat.equals(((FileManagerOutputElement) o).getFileFormat() )
-				&& viewerElement.equals(((FileManagerOutputElement) o).getViewerElement() )
-				&& discoveryRuleId.equals(((FileManagerOutputElement) o).getDiscoveryRuleId() ) ){
+		// Each field is compared null-safely: a field that is null on one object only gives false.
+		if ( Objects.equals(commandID, ((FileManagerOutputElement) o).getCommandID())
+				&& Objects.equals(fileName, ((FileManagerOutputElement) o).getFileName() )
+				&& Objects.equals(fileExtension, ((FileManagerOutputElement) o).getFileExtension() )
+				&& Objects.equals(fileFormat, ((FileManagerOutputElement) o).getFileFormat() )
+				&& Objects.equals(viewerElement, ((FileManagerOutputElement) o).getViewerElement() )
+				&& Objects.equals(discoveryRuleId, ((FileManagerOutputElement) o).getDiscoveryRuleId() ) ){
 			return true;
 		}
 

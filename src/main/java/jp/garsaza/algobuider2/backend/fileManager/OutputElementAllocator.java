@@ -89,15 +89,15 @@ public class OutputElementAllocator {
 	}
 
 	/**
-	 * commandID must have at least one loaded definition, or the lookup yields null and the loop
-	 * fails. With no match, the result carries only the file.
+	 * A commandID with no loaded definition matches nothing. With no match, the result carries only
+	 * the file.
 	 */
 	public FileManagerOutputElement getCorrespondingOutputFileManagerConfigElement(File newOutputFile, String commandID) {
 		FileManagerOutputElement correspondingOutputConfigElement = 
 				new FileManagerOutputElement(newOutputFile);
 		// A "*" name with matching extension is only a fallback; an exact or regex name match wins.
 		for (FileManagerOutputElement outputElement : 
-			outputElementsMap.get(commandID)) {
+			outputElementsMap.getOrDefault(commandID, new LinkedHashSet<FileManagerOutputElement>())) {
 			try {
 				// Wildcard matches do not break, so the last matching "*" definition is kept
 				// unless a later name match replaces it.

@@ -11,6 +11,7 @@ import jp.garsaza.garuda.backend.GarudaBackend;
 import jp.garsaza.garuda.backend.POJOs.CompatibleGadgetDetails;
 import jp.garsaza.garuda.backend.exception.NoFileToSendException;
 import jp.garsaza.garuda.backend.incomingHandler.IncomingRequestProtocolHandler;
+import jp.garsaza.garuda.backend.incomingHandler.IncomingResponseProtocolHandler;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.ActivateGadgetResponseActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.garudaActionListeners.responses.GetCompatibleGadgetListResponseActionListener;
 import jp.garsaza.garuda.backend.incomingHandler.responseCodes.GarudaResponseCode;
@@ -67,8 +68,8 @@ public class GarudaHandler {
 		return this.garudaBackend.getIncomingRequestHandler();
 	}
 
-	public IncomingRequestProtocolHandler accessIncomingResponseListenerHandler() {
-		return this.garudaBackend.getIncomingRequestHandler();
+	public IncomingResponseProtocolHandler accessIncomingResponseListenerHandler() {
+		return this.garudaBackend.getIncomingResponseHandler();
 	}
 
 	public GarudaBackendPipelinePlugin accessPipelinePlugin() {

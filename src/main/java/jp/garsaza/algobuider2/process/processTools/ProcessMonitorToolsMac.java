@@ -55,7 +55,9 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 			throw new ProcessNotLaunchedException("Error while launching the process, please check your command."); 
 		} catch (NumberFormatException exc) {
 			// Also reached when the process prints nothing: readLine returns null, and
-			// Integer.valueOf(null) throws NumberFormatException.
+			// Integer.valueOf(null) throws NumberFormatException. The process is not monitored, so
+			// it is ended.
+			runningProcess.destroy();
 			throw new ProcessNotLaunchedException("First line not a process Id, Please add \"echo $$\" as the first line.");
 		}
 		
@@ -107,6 +109,7 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 				consoleProcessStatus.add(line);
 			}
 		}
+		reader.close();
 		if (consoleProcessStatus.size() == 1) {
 			return new ProcessStatus(pid, PROCESS_STATUS.RUNNING);
 		} else if (consoleProcessStatus.size() == 0) {

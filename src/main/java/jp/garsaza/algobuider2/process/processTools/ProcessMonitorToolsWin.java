@@ -55,6 +55,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				processList.add(line.substring(0, line.length() - 25));
 			}
 		}
+		reader.close();
 		return processList;
 
 	}
@@ -98,6 +99,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				
 				// If the set size is 1, then the process is probably launched.
 				// This is not fool Proof, but works (most of the times)
+				processID = -1;
 			   if (processesAfter.size() == 1) {
 				   // Drops the first space-delimited token, then the last token of what remains,
 				   // and parses the middle as the pid. A non-numeric remainder throws
@@ -108,8 +110,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				   processID = Integer.valueOf(pidString);
 			   }
 
-				// Still -1 on a first call whose difference is not exactly one line. On a later
-				// call the field keeps the pid found before.
+				// Still -1 when the difference is not exactly one line.
 				return processID;
 			}
 	@Override
@@ -162,6 +163,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 				consoleProcessStatus.add(line);
 			}
 		}
+		reader.close();
 		if (consoleProcessStatus.size() == 1) {
 			// If not found, PID not running
 			if (consoleProcessStatus.get(0).equalsIgnoreCase(NO_PROCESS_WIN)) {
