@@ -40,7 +40,7 @@ public class AlgoBuilder2UITest {
 	}
 
 	@Test
-	public void doubleClickedSlotTakesTheChosenFileAndRefusesAnotherExtension() throws Exception {
+	public void doubleClickedSlotTakesTheChosenFileKeepsItOnCancelAndRefusesAnotherExtension() throws Exception {
 		try (FakeCore core = new FakeCore()) {
 			AlgoBuilder2UI ui = startUi();
 			InputFileViewerPanel inputs = find(ui.getContentPane(), InputFileViewerPanel.class);
@@ -53,6 +53,11 @@ public class AlgoBuilder2UITest {
 			assertEquals("sh algorithm.sh notes.txt <File2> ../Output",
 					find(ui.getContentPane(), CommandLauncherPanel.class).getCommandAsInLauncherPanel());
 			JTextArea text = find(inputs, JTextArea.class);
+			assertEquals("hello slot\n", text.getText());
+
+			click(slots, 2);
+			chooseFile(writeFile(folder.getRoot(), "other.txt", "other\n"), false);
+			flushEdt();
 			assertEquals("hello slot\n", text.getText());
 
 			click(slots, 2);

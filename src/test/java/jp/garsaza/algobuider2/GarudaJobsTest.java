@@ -121,12 +121,17 @@ public class GarudaJobsTest {
 	}
 
 	@Test
-	public void pipelineWithoutOutputAnswersFailure() throws Exception {
+	public void pipelineWithAnInputMissingOrWithoutOutputAnswersFailure() throws Exception {
 		File script = writeFile(new File("Resources"), "pid_only.sh", "echo $$\n");
 		try {
+			File piped = writeFile(folder.getRoot(), "piped.csv", "a\n");
+			core.send("pipeline csv " + piped.getAbsolutePath());
+			assertEquals("Please Assign all files.", closeMessageDialog());
+			assertEquals("pipeline-failed RC910", core.expect("pipeline-"));
+
 			new LaunchCommandManager().getFirstCommand().setCommandParameters("pid_only.sh");
 			assign(ui, writeFile(folder.getRoot(), "notes.txt", "x\n"));
-			core.send("pipeline csv " + writeFile(folder.getRoot(), "piped.csv", "a\n").getAbsolutePath());
+			core.send("pipeline csv " + piped.getAbsolutePath());
 			assertEquals("pipeline-failed RC910", core.expect("pipeline-"));
 		} finally {
 			script.delete();

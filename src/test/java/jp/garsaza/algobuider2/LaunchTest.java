@@ -92,7 +92,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void doubleClickedOutputIsSavedWhereTheUserSays() throws Exception {
+	public void doubleClickedOutputIsSavedWhereTheUserSaysOrTheFailureIsShown() throws Exception {
 		assignSampleInputs(ui, folder.getRoot());
 		JList<?> outputs = launchAndWait(ui);
 		int summary = -1;
@@ -108,5 +108,9 @@ public class LaunchTest {
 		chooseFile(target);
 		flushEdt();
 		assertArrayEquals(Files.readAllBytes(new File("Output/summary.txt").toPath()), Files.readAllBytes(target.toPath()));
+
+		click(outputs, 2);
+		chooseFile(new File(target, "cannot_be_written.txt"));
+		assertEquals("Could not export File.", closeMessageDialog());
 	}
 }

@@ -183,11 +183,19 @@ public class UiTestSupport {
 
 	/** Waits for a file chooser dialog and approves the given file in it. */
 	public static void chooseFile(File file) throws Exception {
+		chooseFile(file, true);
+	}
+
+	/** Waits for a file chooser dialog, selects the given file in it, then approves or cancels. */
+	public static void chooseFile(File file, boolean approve) throws Exception {
 		JDialog dialog = waitForDialog();
 		JFileChooser chooser = find(dialog.getContentPane(), JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			chooser.setSelectedFile(file);
-			chooser.approveSelection();
+			if (approve)
+				chooser.approveSelection();
+			else
+				chooser.cancelSelection();
 		});
 		waitFor(() -> !dialog.isShowing());
 	}

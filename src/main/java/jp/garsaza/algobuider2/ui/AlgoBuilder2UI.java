@@ -241,11 +241,11 @@ public class AlgoBuilder2UI extends JFrame {
 											"Invalid file extension: "
 													+ extension);
 								}
-								FileOutputStream fos = new FileOutputStream(
-										writeTo);
-								/* copy to future file */
-								IOUtils.write(receivedData, fos);
-								fos.close();
+								try (FileOutputStream fos = new FileOutputStream(
+										writeTo)) {
+									/* copy to future file */
+									IOUtils.write(receivedData, fos);
+								}
 								/*
 								 * Post the written file. close stream .. it's
 								 * done
@@ -271,6 +271,17 @@ public class AlgoBuilder2UI extends JFrame {
 		isPipelineRunning = true;
 		/* invoke Launch Button Clicked */
 		initLaunchButtonPress();
+		// Still set when no run finished (an input missing, or the launch failed): the pipeline is
+		// told, and a later run from the launch button is not answered to it.
+		if (isPipelineRunning) {
+			isPipelineRunning = false;
+			try {
+				algoBackend.getGarudaHandler().sendPipelineOperationFailed(
+						GarudaPipelineResponseCode.RC910);
+			} catch (IOException | PipelineNotInitializedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void populateInputElements() {

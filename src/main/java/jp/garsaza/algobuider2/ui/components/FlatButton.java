@@ -90,8 +90,9 @@ public class FlatButton extends JLabel {
     
     @Override
     public void enable() {
-        // Listeners are added without a presence check. With the first constructor clickBehavior
-        // is null, so only hover comes back.
+        // Detached first, so enabling an enabled button does not add them twice. With the first
+        // constructor clickBehavior is null, so only hover comes back.
+        disable();
         this.addMouseListener(clickBehavior);
         this.addMouseListener(hoverBehavior);
     }

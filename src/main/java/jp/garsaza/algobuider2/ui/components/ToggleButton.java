@@ -58,14 +58,14 @@ public class ToggleButton extends JPanel {
 
             @Override
             public void mouseEntered(MouseEvent e) {
-                if (selection != LEFT_SIDE && !rightButton.isEnabled()) {
+                if (selection != LEFT_SIDE && leftButton.isEnabled()) {
                     leftButton.setBackground(hoverColor);
                 }
             }
 
             @Override
             public void mouseExited(MouseEvent e) {
-                if (selection != LEFT_SIDE && !rightButton.isEnabled()) {
+                if (selection != LEFT_SIDE && leftButton.isEnabled()) {
                     leftButton.setBackground(backgroundColor);
                 }
             }
@@ -81,6 +81,7 @@ public class ToggleButton extends JPanel {
         rightButton = new JLabel("Right");
         rightButton.setAlignmentX(RIGHT_ALIGNMENT);
         rightButton.setBackground(backgroundColor);
+        rightButton.setForeground(mainColor);
         rightButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
@@ -89,7 +90,7 @@ public class ToggleButton extends JPanel {
 
             @Override
             public void mouseEntered(MouseEvent e) {
-                if (selection != RIGHT_SIDE && !leftButton.isEnabled()) {
+                if (selection != RIGHT_SIDE && rightButton.isEnabled()) {
                     rightButton.setBackground(hoverColor);
                     setBackground(hoverColor);
                 }

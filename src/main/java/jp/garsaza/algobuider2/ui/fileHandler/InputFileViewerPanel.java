@@ -124,8 +124,8 @@ public abstract class InputFileViewerPanel extends JSplitPane {
 					};
 					filechooser.addChoosableFileFilter(filter);
 					filechooser.setFileFilter(filter);
-					filechooser.showOpenDialog(InputFileViewerPanel.this);
-					if (filechooser.getSelectedFile() != null) {
+					if (filechooser.showOpenDialog(InputFileViewerPanel.this) == JFileChooser.APPROVE_OPTION
+							&& filechooser.getSelectedFile() != null) {
 						assignFileToElement(filechooser.getSelectedFile() ,fileViewList.getSelectedIndex());
 					}
 				}
@@ -159,12 +159,12 @@ public abstract class InputFileViewerPanel extends JSplitPane {
 	 * @param newElement the element to be appended.
 	 */
 	public void addFileElementToList(final FileManagerInputElement newElement) {
-		// Duplicates are judged by equals and skipped.
-		if (fileListModel.contains(newElement)) return;
-
 		// Model and card changes run on the event dispatch thread.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
+				// Duplicates are judged by equals and skipped, here so that an addition still
+				// queued counts.
+				if (fileListModel.contains(newElement)) return;
 				// Added before the card is named so that getSize() already counts it: the first
 				// element gives size 1 and card suffix 1. The name is taken before the viewer is
 				// built, since a JFXPanel waits for JavaFX in a nested event loop that may run the

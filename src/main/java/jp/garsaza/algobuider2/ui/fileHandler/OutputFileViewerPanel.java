@@ -14,6 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.DefaultListModel;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.ListSelectionModel;
@@ -74,7 +75,9 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 			public void mouseClicked(MouseEvent e) {
 				// A double click exports the selected element's file. The filters are rebuilt on
 				// each click so the dialog offers only the extension of the element selected now.
-				if (e.getClickCount() == 2){
+				// An entry with no file ("No File") has nothing to export.
+				if (e.getClickCount() == 2 && fileViewList.getSelectedValue() != null
+						&& fileViewList.getSelectedValue().getAssignedFile() != null){
 					// removing all file filters from file selection dialog
 					for(FileFilter aFileFilter : filechooser.getChoosableFileFilters()){
 	                    filechooser.removeChoosableFileFilter(aFileFilter);
@@ -112,16 +115,15 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 								fileListModel.getElementAt(fileViewList.getSelectedIndex()).getAssignedFile().getName()));
 					// opening the file save dialog of the FileHandlerPanel
 					if (filechooser.showSaveDialog(OutputFileViewerPanel.this) == JFileChooser.APPROVE_OPTION){
-						try {
-							FileInputStream fis = new FileInputStream(fileListModel.getElementAt(fileViewList.getSelectedIndex()).getAssignedFile());
-							FileOutputStream fos = new FileOutputStream(filechooser.getSelectedFile());
+						try (FileInputStream fis = new FileInputStream(fileListModel.getElementAt(fileViewList.getSelectedIndex()).getAssignedFile());
+								FileOutputStream fos = new FileOutputStream(filechooser.getSelectedFile())) {
 							IOUtils.copy(fis, fos);
-							fos.close();
-							fis.close();
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not export File.", "Export Error", JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not export File.", "Export Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 					
@@ -276,7 +278,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 	}
 	
 	/** Clears the displayer of all {@link FileManagerOutputElement}s and 
-	 * also clears the contents of all display panels.
+	 * also clears the contents of all display panels, then removes them.
 	 */
 	public void clearEntries(){
 		fileListModel.clear();
@@ -285,6 +287,7 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 				((FileContentsDisplayPanel)comp).clearDisplay();
 			}
 		}
+		fileListViewerElementPanel.removeAll();
 	}
 
 	/** Selects the first entry in the {@link JList} viewer, if nothing is
