@@ -9,6 +9,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 import javax.swing.JLabel;
@@ -120,6 +122,41 @@ public class ViewersTest {
 	public void excelAppliesTheDefaultColumnPolicyOfItsOwnCopy() throws Exception {
 		FileContentsDisplayPanel panel = show("gExcel", "csvTable", writeFile(folder.getRoot(), "sorted_1.csv", CSV));
 		assertDiscovers(panel, find(panel, ExcelViewTable.class), 2, "data", ".dat", "city\nOslo\nRome\n");
+	}
+
+	@Test
+	public void tablesWithoutTheirConfigOrDefaultPolicyAreBuiltAndRefuseAnUnmatchedColumn() throws Exception {
+		Path config = Paths.get("config", "gTable.config");
+		byte[] original = Files.readAllBytes(config);
+		try {
+			Files.delete(config);
+			build("gTable", "csvTable");
+			build("gExcel", "csvTable");
+			Files.write(config, new String(original, StandardCharsets.UTF_8)
+					.replaceAll(",\\s*\\{[^}]*\"colIndex\": -1[^}]*\\}", "").getBytes(StandardCharsets.UTF_8));
+			File csv = writeFile(folder.getRoot(), "table.csv", CSV);
+			for (String viewer : new String[] { "gTable", "gExcel" }) {
+				FileContentsDisplayPanel panel = show(viewer, "csvTable", csv);
+				JTable table = find(panel, JTable.class);
+				try {
+					onEdt(() -> { table.setColumnSelectionInterval(2, 2); return panel.getDataToDiscover(); });
+					fail(viewer + " generated data with no policy for the column");
+				} catch (NoDataGeneratedException e) {
+					assertEquals("No column policy for the selected column.", e.getMessage());
+				}
+			}
+		} finally {
+			Files.write(config, original);
+		}
+	}
+
+	@Test
+	public void emptyFilesShowAnEmptyTableOrTheBrowsersCouldNotLoad() throws Exception {
+		File empty = writeFile(folder.getRoot(), "empty.csv", "");
+		assertEquals(0, find(show("gTable", "csvTable", empty), JTable.class).getRowCount());
+		assertEquals(0, find(show("gExcel", "csvTable", empty), JTable.class).getRowCount());
+		FileContentsDisplayPanel link = show("gBrowser", "link", writeFile(folder.getRoot(), "links.url", ""));
+		assertEquals("Could not load incompatible File.", title(link));
 	}
 
 	@Test

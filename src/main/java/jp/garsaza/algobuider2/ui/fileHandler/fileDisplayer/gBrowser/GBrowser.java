@@ -106,18 +106,18 @@ public class GBrowser extends FileContentsDisplayPanel{
 			// load as a file
 			loadFile(aFile);
 		}else{
-	         try {
-				FileInputStream fis = new FileInputStream(aFile);
+	         try (FileInputStream fis = new FileInputStream(aFile)) {
 				List<String> lines = IOUtils.readLines(fis);
-				fis.close();
 				// The file is read as lines, and the zero-based line elementNumber holds the
 				// address. For example, elementNumber 2 picks the third line. An index past the
-				// last line throws IndexOutOfBoundsException, which these catches do not handle.
+				// last line is a file that cannot be loaded.
 				loadURL(lines.get(rule.getElementNumber()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
+				incompatibleFile();
+			} catch (IOException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
+				incompatibleFile();
 			}
 		}
 	}
@@ -208,6 +208,11 @@ public class GBrowser extends FileContentsDisplayPanel{
 						engine.loadContent(TextTools.getJSONFromFile(aFile));
 					} catch (IOException e) {
 						e.printStackTrace();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								incompatibleFile();
+							}
+						});
 					}
 				}
 			});

@@ -20,7 +20,7 @@ public class ExcelReader {
 		// matched below throws CannotReadFileException.
 		if(FilenameUtils.getExtension(sourceFile.getName()).equalsIgnoreCase("xls")){
 			injectXLS(excelTable, sourceFile, sheetName, endtoendformatting);
-		}else if(FilenameUtils.getExtension(sourceFile.getName()).equalsIgnoreCase("xlxs")){
+		}else if(FilenameUtils.getExtension(sourceFile.getName()).equalsIgnoreCase("xlsx")){
 			injectXLXS(excelTable, sourceFile, sheetName, endtoendformatting);
 		}else{
 			throw new CannotReadFileException("Invalid file extension");

@@ -67,7 +67,9 @@ public class ExcelViewTable extends JXTable{
 		// The search text is used as a regex anchored at the cell start, so "ab" matches "abc" but
 		// not "cab", and characters such as "." keep their regex meaning. Flags are 0, so matching
 		// is case-sensitive.
-		setRowFilter(RowFilters.regexFilter(0, "^" + searchRegExp, new int[] { filterableColumnIndex })); //Filter at the start of the column.
+		// JXTable.setRowFilter only reaches a SwingX sort controller, so the filter goes to the
+		// plain TableRowSorter that setnewHeaders installs.
+		((TableRowSorter<TableModel>) getRowSorter()).setRowFilter(RowFilters.regexFilter(0, "^" + searchRegExp, new int[] { filterableColumnIndex })); //Filter at the start of the column.
 	}
 	
 	/**

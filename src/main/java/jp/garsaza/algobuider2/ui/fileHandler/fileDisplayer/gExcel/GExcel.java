@@ -35,9 +35,9 @@ public class GExcel extends FileContentsDisplayPanel{
 	private GExcelDiscoveryRulesManager rulesManager;
 	/**
 	 * Field initializers run after super(...) returns and before findDefaultColumnPolicy, which
-	 * reads this field.
+	 * reads this field. Null when the config file could not be loaded.
 	 */
-	private GExcelDiscoveryRulePOJO activeDiscoveryRule = rulesManager.getDiscoveryRule(getDiscoveryRule());
+	private GExcelDiscoveryRulePOJO activeDiscoveryRule = rulesManager == null ? null : rulesManager.getDiscoveryRule(getDiscoveryRule());
 	
 	private GExcelColumnPolicy defaultCollumnPolicy;
 	
@@ -79,14 +79,13 @@ public class GExcel extends FileContentsDisplayPanel{
 		
 		titleLabel.setText(activeRule.getTableTitle());
 		
-		try {
-			// Decodes with the platform default charset. The delimiter is a String.split regex, so
-			// "|" must be written "\\|", and trailing empty fields are dropped: "a,b,," gives 2
-			// values.
-			final LineIterator fileIterator = IOUtils.lineIterator(new FileInputStream(fileToDisplay), Charset.defaultCharset());
+		// Decodes with the platform default charset. The delimiter is a String.split regex, so
+		// "|" must be written "\\|", and trailing empty fields are dropped: "a,b,," gives 2
+		// values.
+		try (final LineIterator fileIterator = IOUtils.lineIterator(new FileInputStream(fileToDisplay), Charset.defaultCharset())) {
 			
-			// The first line fixes the column count for the whole table.
-			String[] eachLineArray = fileIterator.next().split(activeRule.getFileDelimiter()); 
+			// The first line fixes the column count for the whole table; an empty file gives none.
+			String[] eachLineArray = fileIterator.hasNext() ? fileIterator.next().split(activeRule.getFileDelimiter()) : new String[0]; 
 			if(activeRule.isFirstLineHeader()){
 				dataViewTable.setnewHeaders(eachLineArray);
 			}else{
@@ -106,6 +105,7 @@ public class GExcel extends FileContentsDisplayPanel{
 			dataViewTable.packAll();
 		} catch (final IOException e) {
 			e.printStackTrace();
+			titleLabel.setText("Could not load File.");
 		}
 	}
 	
@@ -194,6 +194,9 @@ public class GExcel extends FileContentsDisplayPanel{
 			}		
 		}
 
+		if(defaultCollumnPolicy == null){
+			throw new NoDataGeneratedException("No column policy for the selected column.");
+		}
 		try {
 			//TODO: Should we enable multiple line select on the gtable?
 			File selectedColumnFile = saveCollumntoFile(defaultCollumnPolicy.getFileExtension(), dataViewTable.getSelectedColumns());

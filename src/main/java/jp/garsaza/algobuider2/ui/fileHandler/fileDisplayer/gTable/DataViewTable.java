@@ -18,6 +18,7 @@ import javax.swing.event.MouseInputAdapter;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
 
 import org.jdesktop.swingx.JXTable;
@@ -112,7 +113,9 @@ public class DataViewTable extends JXTable {
         // The filter text is used as a regular expression anchored at the start of the cell, so
         // "ab" keeps "abc" but hides "cab". Characters such as "." or "(" keep their regex
         // meaning. The leading 0 passes no pattern flags, so matching is case-sensitive.
-        this.setRowFilter(RowFilters.regexFilter(0, "^" + filter,
+        // JXTable.setRowFilter only reaches a SwingX sort controller, so the filter goes to the
+        // plain TableRowSorter that setnewHeaders installs.
+        ((TableRowSorter<TableModel>) this.getRowSorter()).setRowFilter(RowFilters.regexFilter(0, "^" + filter,
             new int[] { filterableColumnIndex }));
     }
 
@@ -316,8 +319,8 @@ public class DataViewTable extends JXTable {
             col.setHeaderRenderer(new DataViewTableHeaderRenderer());
             // Null header names come back from the model as letters, so getHeaderValue() is never
             // null here.
-            col.setMinWidth(getFontMetrics(headerFont).stringWidth(col.getHeaderValue().toString() + 30));
-            col.setWidth(getFontMetrics(headerFont).stringWidth(col.getHeaderValue().toString() + 30));
+            col.setMinWidth(getFontMetrics(headerFont).stringWidth(col.getHeaderValue().toString()) + 30);
+            col.setWidth(getFontMetrics(headerFont).stringWidth(col.getHeaderValue().toString()) + 30);
         }
 
         // Table's header settings

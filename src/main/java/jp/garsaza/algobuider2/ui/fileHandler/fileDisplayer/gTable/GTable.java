@@ -36,9 +36,10 @@ public class GTable extends FileContentsDisplayPanel {
     private GTableDiscoveryRulesManager         rulesManager;
     /**
      * Field initializers run after the superclass constructor returns. rulesManager has no
-     * initializer, so any value it received during super() is kept and used here.
+     * initializer, so any value it received during super() is kept and used here; it is null
+     * when the config file could not be loaded.
      */
-    private GTableDiscoveryRulesManager.GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager
+    private GTableDiscoveryRulesManager.GTableDiscoveryRulePOJO activeDiscoveryRule = rulesManager == null ? null : rulesManager
                                                                                             .getDiscoveryRule(getDiscoveryRule());
     // The Default Column Garuda Discovery Policy used when trying to process collumns
     private GTableColumnPolicy                  defaultCollumnPolicy;
@@ -93,15 +94,14 @@ public class GTable extends FileContentsDisplayPanel {
 
         titleLabel.setText(activeDiscoveryRule.getTableTitle());
 
-        try {
+        try (FileInputStream fis = new FileInputStream(aFile)) {
             String[] HEADERS;
-            FileInputStream fis = new FileInputStream(aFile);
             // Decodes with the platform default charset. saveCollumntoFile writes with the same
             // default.
             LineIterator lineIter = IOUtils.lineIterator(fis, Charset.defaultCharset());
 
-            // First Iteration (Special Case, yeah we do this)
-            HEADERS = lineIter.next().split(activeDiscoveryRule.getFileDelimiter());
+            // First Iteration (Special Case, yeah we do this); an empty file gives no columns
+            HEADERS = lineIter.hasNext() ? lineIter.next().split(activeDiscoveryRule.getFileDelimiter()) : new String[0];
             if (activeDiscoveryRule.isFirstLineHeader()) {
                 dataViewTable.setnewHeaders(HEADERS);
             } else {
@@ -123,6 +123,7 @@ public class GTable extends FileContentsDisplayPanel {
             dataViewTable.packAll();
         } catch (IOException e) {
             e.printStackTrace();
+            titleLabel.setText("Could not load File.");
         }
     }
 
@@ -226,6 +227,9 @@ public class GTable extends FileContentsDisplayPanel {
          * If This point is reached, we must apply the default column policy to the DiscoveryToucle
          * to be returned
          */
+        if (defaultCollumnPolicy == null) {
+            throw new NoDataGeneratedException("No column policy for the selected column.");
+        }
         try {
             generatedFile = saveCollumntoFile(defaultCollumnPolicy.getFileExtension(), dataViewTable
                     .getSelectedColumns());

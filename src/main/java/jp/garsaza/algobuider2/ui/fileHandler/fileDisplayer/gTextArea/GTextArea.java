@@ -62,8 +62,7 @@ public class GTextArea extends FileContentsDisplayPanel {
 		// current discovery rule.
 		applyDiscoveryRule(getDiscoveryRule());
 		StringBuilder strBuild = new StringBuilder();
-		try {
-			FileInputStream input = new FileInputStream(aFile);
+		try (FileInputStream input = new FileInputStream(aFile)) {
 			Iterator<String> it = IOUtils.readLines(input).iterator();
 			while (it.hasNext()) {
 				String aLine = it.next();
@@ -71,14 +70,15 @@ public class GTextArea extends FileContentsDisplayPanel {
 				// with a single "\n" whatever the file used.
 				strBuild.append(aLine + "\n");
 			}
-			input.close();
 			mainTextArea.setText(strBuild.toString());
 			// Moving the caret to the start keeps the view scrolled to the top of the new text.
 			mainTextArea.setCaretPosition(0);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			mainTextArea.setText("Could not load File.");
 		} catch (IOException e) {
 			e.printStackTrace();
+			mainTextArea.setText("Could not load File.");
 		}
 
 	}
