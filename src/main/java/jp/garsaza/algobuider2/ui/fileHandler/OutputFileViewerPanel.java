@@ -6,7 +6,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -118,9 +117,6 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 						try (FileInputStream fis = new FileInputStream(fileListModel.getElementAt(fileViewList.getSelectedIndex()).getAssignedFile());
 								FileOutputStream fos = new FileOutputStream(filechooser.getSelectedFile())) {
 							IOUtils.copy(fis, fos);
-						} catch (FileNotFoundException e1) {
-							e1.printStackTrace();
-							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not export File.", "Export Error", JOptionPane.ERROR_MESSAGE);
 						} catch (IOException e1) {
 							e1.printStackTrace();
 							JOptionPane.showMessageDialog(OutputFileViewerPanel.this, "Could not export File.", "Export Error", JOptionPane.ERROR_MESSAGE);

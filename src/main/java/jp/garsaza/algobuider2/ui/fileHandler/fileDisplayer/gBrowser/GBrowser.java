@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -112,9 +111,6 @@ public class GBrowser extends FileContentsDisplayPanel{
 				// address. For example, elementNumber 2 picks the third line. An index past the
 				// last line is a file that cannot be loaded.
 				loadURL(lines.get(rule.getElementNumber()));
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
-				incompatibleFile();
 			} catch (IOException | IndexOutOfBoundsException e) {
 				e.printStackTrace();
 				incompatibleFile();

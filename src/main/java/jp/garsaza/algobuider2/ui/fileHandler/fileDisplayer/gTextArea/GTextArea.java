@@ -5,7 +5,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Iterator;
 
@@ -73,9 +72,6 @@ public class GTextArea extends FileContentsDisplayPanel {
 			mainTextArea.setText(strBuild.toString());
 			// Moving the caret to the start keeps the view scrolled to the top of the new text.
 			mainTextArea.setCaretPosition(0);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			mainTextArea.setText("Could not load File.");
 		} catch (IOException e) {
 			e.printStackTrace();
 			mainTextArea.setText("Could not load File.");
