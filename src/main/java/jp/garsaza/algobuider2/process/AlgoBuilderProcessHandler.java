@@ -84,12 +84,12 @@ public abstract class AlgoBuilderProcessHandler {
 	private ProcessMonitorTools createProcessHandlerForOS() throws IllegalStateException {
 		if (System.getProperty("os.name").toLowerCase().contains("win")) {
 			// Windows machine
-			return processHandler = new ProcessMonitorToolsWin();
+			return new ProcessMonitorToolsWin();
 		}
 		// Linux's ps -p and kill behave as the Mac tools expect, so Linux takes them too.
 		if (System.getProperty("os.name").toLowerCase().contains("mac")
 				|| System.getProperty("os.name").toLowerCase().contains("linux")) {
-			return processHandler = new ProcessMonitorToolsMac();
+			return new ProcessMonitorToolsMac();
 		}
 		else {
 			throw new IllegalStateException("Unsupported OS Detected");

@@ -116,7 +116,7 @@ public class OutputElementAllocator {
 								outputElement.getFileName(),
 								outputElement.getFileExtension(),
 								outputElement.getFileFormat(),outputElement.getCommandID(), 
-								outputElement.getDiscoveryRuleId());;
+								outputElement.getDiscoveryRuleId());
 						break;
 					}
 					else{

@@ -43,8 +43,6 @@ public class ProcessMonitorToolsMac extends ProcessMonitorTools {
 			runningProcess = pb.start();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(runningProcess.getInputStream()));
 			
-			StringBuilder allInputs = new StringBuilder();
-			String line = null;
 			// The launched command is expected to print its own pid as the first line
 			this.processID = Integer.valueOf(reader.readLine());
 			

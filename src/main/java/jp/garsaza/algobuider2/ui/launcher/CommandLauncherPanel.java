@@ -30,9 +30,7 @@ public abstract class CommandLauncherPanel extends JPanel {
 		setBackground(UIConfiguration.getBackgroundColor());
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[3];
-		int[] rowHeights = new int[2];
-		rowHeights[0] = 25;
-		gridBagLayout.rowHeights = rowHeights;
+		gridBagLayout.rowHeights = new int[] { 25, 0 };
 		// Column 0 takes all extra width, so the text field stretches and the button keeps its
 		// preferred width. The trailing Double.MIN_VALUE entries follow the usual GridBagLayout
 		// convention.
