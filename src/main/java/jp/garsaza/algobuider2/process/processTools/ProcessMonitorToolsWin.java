@@ -171,7 +171,7 @@ public class ProcessMonitorToolsWin extends ProcessMonitorTools {
 			} else {
 				return new ProcessStatus(pid, PROCESS_STATUS.STATUS_UNKNOWN);
 			}
-		} else if (consoleProcessStatus.size() >= 3 && consoleProcessStatus.size() <= 3) {
+		} else if (consoleProcessStatus.size() == 3) {
 			/**
 			 * The 3rd line holds the process entry: task name first,
 			 * memory usage in the last 12 characters

@@ -81,8 +81,8 @@ public abstract class InputFileViewerPanel extends JSplitPane {
 	 * Initialise all elements of the Input File List Viewer.
 	 */
 	private void initElements() {
-		((javax.swing.plaf.basic.BasicSplitPaneUI) this.getUI()).getDivider().setDividerSize(3);
-		((javax.swing.plaf.basic.BasicSplitPaneUI) this.getUI()).getDivider().setBorder(new LineBorder(UIConfiguration.getMainColor(), 2));
+		((BasicSplitPaneUI) this.getUI()).getDivider().setDividerSize(3);
+		((BasicSplitPaneUI) this.getUI()).getDivider().setBorder(new LineBorder(UIConfiguration.getMainColor(), 2));
 		this.setBackground(UIConfiguration.getBackgroundColor());
 			
 		
@@ -139,7 +139,7 @@ public abstract class InputFileViewerPanel extends JSplitPane {
 				
 				// Selection index 0 shows card "InputIncrementation1", matching the name given
 				// when the first element was added.
-				switchviewPanel(FILE_VIEWER_INCEMENT_ID + "" + (fileViewList.getSelectedIndex() + 1));
+				switchviewPanel(FILE_VIEWER_INCEMENT_ID + (fileViewList.getSelectedIndex() + 1));
 			}
 		});
 		this.fileViewList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -167,9 +167,9 @@ public class ExcelViewTable extends JXTable{
 		final Comparator<String> comparator = new Comparator<String>(){
 		    public int compare(final String s1, final String s2){
 		    	try{
-		    		return Double.compare(Double.parseDouble(s1.toString()), Double.parseDouble(s2.toString()));
+		    		return Double.compare(Double.parseDouble(s1), Double.parseDouble(s2));
 		    	}catch(final NumberFormatException e){
-		    		return s1.toString().compareTo(s2.toString());
+		    		return s1.compareTo(s2);
 		    	}
 		    }
 		};
@@ -198,7 +198,6 @@ public class ExcelViewTable extends JXTable{
 		// Forcing toggle means every click adds or removes a column from the selection without a
 		// modifier key.
 		super.changeSelection(rowIndex, columnIndex, true, extend);//always toggles
-		return;
 	}
 	
 	/**

@@ -350,10 +350,9 @@ public class DataViewTable extends JXTable {
             @Override
             public int compare(String o1, String o2) {
                 try { // try to sort numerically first
-                    return Double.compare(Double.parseDouble(o1.toString()),
-                        Double.parseDouble(o2.toString()));
+                    return Double.compare(Double.parseDouble(o1), Double.parseDouble(o2));
                 } catch (NumberFormatException exc) {
-                    return o1.toString().compareTo(o2.toString());
+                    return o1.compareTo(o2);
                 }
             }
         };

@@ -47,8 +47,7 @@ public class GTableDiscoveryRulesManager {
     private void initializeDiscoveryRulesMap() throws JsonParseException, JsonMappingException, IOException {
 
         discoveryRulesMap = (Map<String, GTableDiscoveryRulePOJO>) JSONHandler.getInstance().
-                getRequestedObjectFromTypeReference(TextTools.getJSONFromFile(new File(""
-                        + "config" + FileManagerConstants.SYSTEM_FILE_SEPARATOR
+                getRequestedObjectFromTypeReference(TextTools.getJSONFromFile(new File("config" + FileManagerConstants.SYSTEM_FILE_SEPARATOR
                         + RULES_FILENAME)), new TypeReference<Map<String, GTableDiscoveryRulesManager.GTableDiscoveryRulePOJO>>() {
                 });
     }
