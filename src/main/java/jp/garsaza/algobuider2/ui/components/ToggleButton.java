@@ -17,9 +17,9 @@ import javax.swing.border.MatteBorder;
 public class ToggleButton extends JPanel {
     public static final int LEFT_SIDE = 1, RIGHT_SIDE = 0;
     /**
-     * Starts at LEFT_SIDE (1), which matches the filled look initElements gives the left label.
+     * Starts at LEFT_SIDE, which matches the filled look initElements gives the left label.
      */
-    private int selection = 1;
+    private int selection = LEFT_SIDE;
     private Color backgroundColor = Color.white,
             mainColor = Color.black,
             hoverColor = Color.lightGray;
