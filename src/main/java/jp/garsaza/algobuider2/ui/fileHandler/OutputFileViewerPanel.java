@@ -219,14 +219,14 @@ public abstract class OutputFileViewerPanel extends JSplitPane {
 							// reset the divider to the preferred sizes of the components
 							setDividerLocation(-1);
 							
-							// if there is no selection we want to trigger the right screen
-							selectFirstIfNoSelection();
 							// The element may have been selected while its viewer was being built (see
 							// cardName), when its card did not exist yet: show that card now.
 							if (fileViewList.getSelectedValue() == newElement) {
 								switchviewPanel(cardName);
 								outputFileSelectionChanged(displayPanel);
 							}
+							// if there is no selection we want to trigger the right screen
+							selectFirstIfNoSelection();
 							
 						} catch (NoSuchMethodException e) {
 							// Reflection failures are only printed; the element then stays in the
