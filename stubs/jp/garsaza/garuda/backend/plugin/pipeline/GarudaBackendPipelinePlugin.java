@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.io.FilenameUtils;
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.map.JsonMappingException;
 
@@ -80,9 +81,7 @@ public class GarudaBackendPipelinePlugin {
 				e.printStackTrace();
 				return true;
 			}
-			String name = file.getName();
-			int dot = name.lastIndexOf('.');
-			String extension = dot < 0 ? "" : name.substring(dot + 1);
+			String extension = FilenameUtils.getExtension(file.getName());
 			openRequest();
 			SwingUtilities.invokeLater(() -> {
 				for (PipelineRequestActionListener l : listeners) {
